@@ -35,6 +35,10 @@ class CompletionProgress implements ICompletionProgress {
         this.progress = progress;
         // Listeners added before this point are handed to the new progress.
         listeners.forEach(this.progress::addListener);
+        // A cancel made before this point is handed on too.
+        if (cancel) {
+            progress.cancel();
+        }
         // place initial status update
         if (initialStatus != null) {
             // Replayed once, then cleared so it is not sent again.
@@ -45,7 +49,8 @@ class CompletionProgress implements ICompletionProgress {
 
     @Override
     public void cancel() {
-        // Before a progress is set, cancel only sets the local flag that isCancelled reports.
+        // Before a progress is set, cancel only sets the local flag that isCancelled reports and
+        // setProgress hands on.
         if (progress == null) {
             this.cancel = true;
             return;

@@ -33,6 +33,10 @@ class StatusProgress implements IStatusProgress {
         this.progress = progress;
         // Listeners added before this point are handed to the new progress.
         listeners.forEach(this.progress::addListener);
+        // A cancel made before this point is handed on too.
+        if (cancel) {
+            progress.cancel();
+        }
         if(initialStatus != null){ //place initial status update
             // Replayed once as a plain status, then cleared so it is not sent again.
             progress.status(initialStatus);
@@ -42,7 +46,8 @@ class StatusProgress implements IStatusProgress {
 
     @Override
     public void cancel() {
-        // Before a progress is set, cancel only sets the local flag that isCancelled reports.
+        // Before a progress is set, cancel only sets the local flag that isCancelled reports and
+        // setProgress hands on.
         if (progress == null) {
             this.cancel = true;
             return;

@@ -118,6 +118,21 @@ public class UIBackgroundRunnerTest {
     }
 
     @Test(timeout = 10000)
+    public void cancelBeforeTheDialogOpensStaysCancelledForBothProgressKinds() throws Exception {
+        AtomicReference<IProgress> progress = new AtomicReference<>();
+        for (UIOptionBuilderRunnable builder : Arrays.asList(new UIOptionBuilderRunnable(() -> Thread.sleep(1000)).progress(progress::set),
+                new UIOptionBuilderRunnable(() -> Thread.sleep(1000)).completionProgress(progress::set))) {
+            UIOptionRunnable options = builder.build();
+            progress.get().cancel();
+            Thread caller = start(() -> UIBackgroundRunner.execute(options));
+
+            showing(UIBackgroundDialog.class);
+            assertTrue(progress.get().isCancelled());
+            caller.join();
+        }
+    }
+
+    @Test(timeout = 10000)
     public void forcedCancelRunsCancellationCallbackBeforeTheTaskEnds() throws Exception {
         CountDownLatch release = new CountDownLatch(1);
         CountDownLatch cancelled = new CountDownLatch(1);
