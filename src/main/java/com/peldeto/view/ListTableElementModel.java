@@ -49,11 +49,11 @@ public abstract class ListTableElementModel<E,C> extends SerializableTableModel 
     }
 
     /**
-     * Fires an all-rows data change, not a structure change, and a null list is kept as is.
+     * Fires a structure change, so views rebuild their columns; a null list is kept as is.
      */
     public void setColumns(List<C> columns) {
         this.columnIdentifiers = columns;
-        this.fireTableChanged(new TableModelEvent(this));
+        this.fireTableStructureChanged();
     }
 
     public void setRows(List<E> rows) {

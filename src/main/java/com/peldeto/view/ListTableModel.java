@@ -40,9 +40,9 @@ public class ListTableModel<E,C> extends SerializableTableModel implements Seria
     }
 
     public void setColumns(List<C> columns) {
-        // Fires an all-rows data change, not a structure change, and a null list is kept as is.
+        // A structure change, so views rebuild their columns; a null list is kept as is.
         this.columnIdentifiers = columns;
-        this.fireTableChanged(new TableModelEvent(this));
+        this.fireTableStructureChanged();
     }
 
     public void setRows(List<List<E>> rows) {

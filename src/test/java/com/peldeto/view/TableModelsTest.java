@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JTable;
 import javax.swing.event.TableModelEvent;
 import javax.swing.table.AbstractTableModel;
 
@@ -43,9 +44,9 @@ public class TableModelsTest {
         assertEquals("C", model.getColumnName(2));
     }
 
-    @Test
-    public void listTableElementModelGroupsAdjacentReplacedRows() {
-        ListTableElementModel<String, String> model = new ListTableElementModel<String, String>(Arrays.asList("Name")) {
+    /** One row object per row, shown as itself in each column. */
+    static ListTableElementModel<String, String> elementModel() {
+        return new ListTableElementModel<String, String>(Arrays.asList("Name")) {
             @Override
             public Object getValueAt(int row, int column) {
                 return getValueAt(row);
@@ -55,6 +56,26 @@ public class TableModelsTest {
             public void setValueAt(Object aValue, int row, int column) {
             }
         };
+    }
+
+    @Test
+    public void newColumnsRebuildTheTableColumnsOfBothModels() {
+        ListTableModel<String, String> cells = new ListTableModel<>(Arrays.asList("Name"));
+        ListTableElementModel<String, String> elements = elementModel();
+        List<JTable> tables = Arrays.asList(new JTable(cells), new JTable(elements));
+
+        cells.setColumnIdentifiers(new String[] {"Name", "Size"});
+        elements.setColumns(Arrays.asList("Name", "Size"));
+
+        for (JTable table : tables) {
+            assertEquals(2, table.getColumnCount());
+            assertEquals("Size", table.getColumnName(1));
+        }
+    }
+
+    @Test
+    public void listTableElementModelGroupsAdjacentReplacedRows() {
+        ListTableElementModel<String, String> model = elementModel();
         List<String> events = events(model);
 
         model.insertRows(Arrays.asList("a", "x", "b", "c", "d", "e", "f", "g", "h"));
