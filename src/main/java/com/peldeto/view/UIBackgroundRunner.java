@@ -9,6 +9,8 @@ import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.EventQueue;
 import java.awt.Frame;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
@@ -323,8 +325,18 @@ public class UIBackgroundRunner {
 
 		ud.pack();
 
-		// The task may have ended during setup. Showing the dialog then would block with nothing
-		// to hide it.
+		// A task that ends while the dialog is being shown, or before toForeground() shows it
+		// again, is past the watcher's hide, so the shown dialog closes itself.
+		ud.addComponentListener(new ComponentAdapter() {
+			@Override
+			public void componentShown(ComponentEvent e) {
+				if (x.finished) {
+					ud.dispose();
+				}
+			}
+		});
+
+		// The task may have ended during setup; then the dialog is not shown at all.
 		if (!x.finished) {
 			ud.setVisible(true);
 		} else {

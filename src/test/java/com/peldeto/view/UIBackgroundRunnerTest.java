@@ -215,5 +215,10 @@ public class UIBackgroundRunnerTest {
         release.countDown();
         foreground.join();
         assertFalse(dialog.isShowing());
+
+        // Brought back after the task has ended: returns at once instead of showing a dialog
+        // that nothing closes.
+        start(handler.get()::toForeground).join(5000);
+        assertFalse(dialog.isShowing());
     }
 }
