@@ -292,8 +292,8 @@ public class UIBackgroundRunner {
 
 		ud.cancelButton.setText(options.getCancelMessage());
 		ud.setLocationRelativeTo(null);
-		// 1 is the neutral status. Only 0 (cancel) and 2 (background) change what finish() does.
-		ud.setReturnStatus(1);
+		// RET_OK is the neutral status. Only RET_CANCEL and RET_BACKGROUND change what finish() does.
+		ud.setReturnStatus(ADialogView.RET_OK);
 
 		if (ud.progressBar.isVisible()) {
 			ud.waitingMessageLabel.setVisible(false);
@@ -340,10 +340,10 @@ public class UIBackgroundRunner {
 		if (!x.finished) {
 			ud.setVisible(true);
 		} else {
-			ud.setReturnStatus(1);
+			ud.setReturnStatus(ADialogView.RET_OK);
 		}
 
-		// Also runs after a move to the background. Status 2 leaves the task marked unfinished.
+		// Also runs after a move to the background. RET_BACKGROUND leaves the task marked unfinished.
 		finish(x, options, glassPane, ud, br);
 	}
 
@@ -367,7 +367,7 @@ public class UIBackgroundRunner {
 
 				// The dialog is shown again as modal, so this call blocks until the task ends or
 				// the dialog is hidden again.
-				ud.setReturnStatus(1);
+				ud.setReturnStatus(ADialogView.RET_OK);
 				ud.setVisible(true);
 
 				finish(x, options, glassPane, ud, br);
@@ -377,9 +377,9 @@ public class UIBackgroundRunner {
 			public void toBackground() {
 				this.inBackground = true;
 
-				// Status 2 tells finish() not to mark the task finished, so the watcher keeps
+				// RET_BACKGROUND tells finish() not to mark the task finished, so the watcher keeps
 				// waiting and later disposes the dialog.
-				ud.setReturnStatus(2);
+				ud.setReturnStatus(ADialogView.RET_BACKGROUND);
 				ud.setVisible(false);
 
 				if (glassPane != null) {
@@ -398,8 +398,8 @@ public class UIBackgroundRunner {
 	private static <T> void finish(Executor<T> x, UIOptionCommon options, Component glassPane, UIBackgroundDialog ud,
 			BackgroundRunner br) {
 
-		// Return status 0 means the user cancelled, 2 means the task was moved to the background
-		if (ud.getReturnStatus() == 0) {
+		// RET_CANCEL means the user cancelled, RET_BACKGROUND means the task was moved to the background
+		if (ud.getReturnStatus() == ADialogView.RET_CANCEL) {
 			// Both progress holders are cancelled; the task sees this only through isCancelled().
 			options.comp.cancel();
 			options.status.cancel();
@@ -415,7 +415,7 @@ public class UIBackgroundRunner {
 
 		// Setting finished ends the polling, but the watcher stays in queue.take() until the task
 		// adds its token.
-		if (ud.getReturnStatus() != 2)
+		if (ud.getReturnStatus() != ADialogView.RET_BACKGROUND)
 			x.finished = true;
 
 		if (glassPane != null) {
@@ -450,7 +450,7 @@ public class UIBackgroundRunner {
 		jd.setVisible(false);
 
 		// The cancellation callback runs only after the wait ends, on this watcher thread.
-		if (jd.getReturnStatus() == 0) {
+		if (jd.getReturnStatus() == ADialogView.RET_CANCEL) {
 			cancellationCallback.run();
 		}
 
