@@ -145,7 +145,7 @@ public class UIBackgroundRunner {
 	}
 
 	private static <T> void createProgress(UIOptionCommon options, UIBackgroundDialog ud) {
-		IStatusProgress icp = new IStatusProgress() {
+		IStatusProgress isp = new IStatusProgress() {
 
 			private volatile boolean cancel;
 			
@@ -187,7 +187,7 @@ public class UIBackgroundRunner {
 			}
 		};
 
-		options.status.setProgress(icp);
+		options.status.setProgress(isp);
 	}
 
 	private static String wrapInHTML(String string) {
@@ -304,18 +304,18 @@ public class UIBackgroundRunner {
 		}
 		// The watcher hides the dialog once the task ends. That hide is what releases the modal
 		// setVisible below.
-		BackgroundRunner br = new BackgroundRunner(() -> whileSleep(x, ud, options.getCancellationCallback()));
+		BackgroundRunner br = new BackgroundRunner(() -> closeWhenFinished(x, ud, options.getCancellationCallback()));
 
 		if (options.backgroundHandler != null) {
-			IBackgroundExecutorHandler createBackgroundExecutor = createBackgroundExecutor(x, options, glassPane, ud, br);
-			options.backgroundHandler.accept(createBackgroundExecutor);
+			IBackgroundExecutorHandler backgroundExecutor = createBackgroundExecutor(x, options, glassPane, ud, br);
+			options.backgroundHandler.accept(backgroundExecutor);
 			ud.backgroundButton.setVisible(true);
 
 			if (options.getBackgroundStringTitle() != null) {
 				ud.backgroundButton.setText(options.getBackgroundStringTitle());
 			}
 			ud.backgroundButton.addActionListener(l -> {
-				createBackgroundExecutor.toBackground();
+				backgroundExecutor.toBackground();
 			});
 		}
 
@@ -437,7 +437,7 @@ public class UIBackgroundRunner {
 		}
 	}
 
-	private static void whileSleep(Executor x, UIBackgroundDialog jd, ThrowingRunnable cancellationCallback) {
+	private static void closeWhenFinished(Executor x, UIBackgroundDialog jd, ThrowingRunnable cancellationCallback) {
 		while (!x.finished) {
 			try {
 				// An interrupt of this thread also ends the wait.
