@@ -25,7 +25,7 @@ public class MultipleUIBackgroundRunner {
     private final MultiplePanelView view = new MultiplePanelView();
     private final ExecutorService service = Executors.newWorkStealingPool();
     private final JobRunnerModel model = new JobRunnerModel();
-    private JDialog panel;
+    private JDialog dialog;
 
     public MultipleUIBackgroundRunner(java.awt.Frame container) {
         model.setColumns(Arrays.asList("Name", "Progress"));
@@ -33,9 +33,9 @@ public class MultipleUIBackgroundRunner {
 
         view.jobTable.setModel(model);
 
-        panel = new JDialog(container, "Running jobs");
-        panel.getContentPane().add(view);
-        panel.pack();
+        dialog = new JDialog(container, "Running jobs");
+        dialog.getContentPane().add(view);
+        dialog.pack();
 
         // One renderer serves every row, and bar and indet are reused, so each call resets every
         // property it shows.
@@ -88,16 +88,16 @@ public class MultipleUIBackgroundRunner {
             }
         });
 
-        panel.setLocationRelativeTo(new JFrame(view == null ? null : view.getGraphicsConfiguration()));
+        dialog.setLocationRelativeTo(new JFrame(view == null ? null : view.getGraphicsConfiguration()));
     }
 
     public void setVisible(boolean visible) {
-        panel.setVisible(visible);
+        dialog.setVisible(visible);
     }
 
     public void dispose() {
-        panel.setVisible(false);
-        panel.dispose();
+        dialog.setVisible(false);
+        dialog.dispose();
     }
 
     public <T> void attachJob(UIOptionSupplier<T> supplier) {
@@ -147,34 +147,34 @@ public class MultipleUIBackgroundRunner {
      * Same flow as the supplier overload, but the callback runs only after the runnable returns
      * without throwing.
      */
-    public void attachJob(UIOptionRunnable supplier) {
-        BackgroundJob job = new BackgroundJob(supplier.getTitle(), supplier.getCompletionProgress() != null);
+    public void attachJob(UIOptionRunnable runnable) {
+        BackgroundJob job = new BackgroundJob(runnable.getTitle(), runnable.getCompletionProgress() != null);
         model.addRow(job);
 
-        if (supplier.getCompletionProgress() != null) {
-            supplier.getCompletionProgress().accept((percentage, message, ex) -> {
+        if (runnable.getCompletionProgress() != null) {
+            runnable.getCompletionProgress().accept((percentage, message, ex) -> {
                 job.setProgressStatus(percentage);
                 job.setProgressMessage(message);
 
                 replaceJobRow(job);
             });
-        } else if (supplier.getProgress() != null) {
-            supplier.getProgress().accept((message, ex) -> {
+        } else if (runnable.getProgress() != null) {
+            runnable.getProgress().accept((message, ex) -> {
                 job.setProgressMessage(message);
 
                 replaceJobRow(job);
             });
         } else {
-            job.setProgressMessage(supplier.getBusyMessage() != null ? supplier.getBusyMessage() : "Processing...");
+            job.setProgressMessage(runnable.getBusyMessage() != null ? runnable.getBusyMessage() : "Processing...");
         }
 
         service.submit(() -> {
             try {
-                supplier.getRunnable().run();
-                supplier.getCallback().run();
+                runnable.getRunnable().run();
+                runnable.getCallback().run();
             } catch (Exception ex) {
-                if (supplier.getExceptionCallback() != null) {
-                    supplier.getExceptionCallback().accept(ex);
+                if (runnable.getExceptionCallback() != null) {
+                    runnable.getExceptionCallback().accept(ex);
                 }
             } finally {
                 job.setDone(true);
